@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.weltelin.hollanigeria.FeedOne.ReadActivity;
-
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -89,7 +87,7 @@ public class URLImageParser implements Html.ImageGetter {
         @Override
         protected void onPostExecute(Drawable result) {
             try{
-                TextView tv=ReadActivity.browser;
+                View tv=container;
                 // A null result from a failed fetch throws here, and the catch swallows it. Images
                 // 50 px wide or less get only 20x20 bounds, and their drawable is never assigned.
                 if( result.getIntrinsicWidth() <= 50){
@@ -116,9 +114,8 @@ public class URLImageParser implements Html.ImageGetter {
             Drawable drawable;
             try {
                 drawable  = Drawable.createFromStream(fetch(urlString), "src");
-                // Depends on ReadActivity.browser. Before layout its measured width is 0, which
-                // gives 0x0 bounds. If it is null, the catch returns null.
-                TextView tv=ReadActivity.browser;
+                // Before layout the container's measured width is 0, which gives 0x0 bounds.
+                View tv=container;
                 float scalingFactor = (float)tv.getMeasuredWidth()/drawable.getIntrinsicWidth();
                 drawable.setBounds(0, 0, tv.getMeasuredWidth(), (int) (drawable.getIntrinsicHeight() * (float)scalingFactor));
             } catch (Exception e) {

@@ -28,7 +28,6 @@ import com.weltelin.hollanigeria.FeedFive.parser.DOMParser;
 import com.weltelin.hollanigeria.FeedFive.parser.RSSFeed;
 import com.weltelin.hollanigeria.FeedFive.parser.RSSUtil;
 import com.weltelin.hollanigeria.FeedFive.util.WriteObjectFile;
-import com.weltelin.hollanigeria.FeedOne.ReadActivity;
 import com.weltelin.hollanigeria.R;
 import com.squareup.picasso.Picasso;
 
@@ -114,11 +113,11 @@ public class FragmentFive extends Fragment {
 					// Position 0 is the header, which opens the randomly chosen item; other rows
 					// shift down by one to skip it, so a tap at position 3 opens item 2.
 					if(position == 0) {
-						startActivity(new Intent(getContext(), ReadActivity.class).putExtra("pos",header_position));
+						startActivity(new Intent(getContext(), OfflineActivity.class).putExtra("pos",header_position));
 					}
 					else {
 						int new_pos = position - 1;
-						startActivity(new Intent(getContext(), ReadActivity.class).putExtra("pos",new_pos));
+						startActivity(new Intent(getContext(), OfflineActivity.class).putExtra("pos",new_pos));
 					}
 
 
@@ -134,14 +133,15 @@ public class FragmentFive extends Fragment {
 			// setRefreshing(true) only shows the spinner; it does not call the refresh listener.
 			if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected() && conMgr.getActiveNetworkInfo().isAvailable()) {
 				swiperl.setRefreshing(true);
+				new RefreshRSSFeed(getContext(), RSSUtil.RSSFEEDURL).execute();
 			}
 		}
 		return rootView;
 	}
 
 	/**
-	 * Rereads the stored feed and picks an index from 0 to 8, so the feed must hold at least nine
-	 * items; header_position is what a tap on the header opens.
+	 * Rereads the stored feed and picks an index among its first nine items; header_position is what
+	 * a tap on the header opens.
 	 */
 	public void handle_header() {
 		// Getting Tools
@@ -149,7 +149,7 @@ public class FragmentFive extends Fragment {
 		TextView header_text = (TextView) rootView.findViewById(R.id.header_text);
 		ImageView header_img = (ImageView) rootView.findViewById(R.id.header_img);
 		Random position = new Random();
-		int x = 9;
+		int x = Math.min(9, feed.getItemCount());
 		header_position = position.nextInt(x);
 		String imgview = "h!";
 		// Gray "h!" tile shown while the thumbnail loads and when it fails.

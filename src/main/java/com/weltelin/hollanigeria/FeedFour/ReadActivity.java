@@ -109,7 +109,8 @@ public class ReadActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Cancels the image task the parser holds in a static field before this screen's views are
         // torn down.
-        URLImageParser.asyncTask.cancel(true);
+        if (URLImageParser.asyncTask != null)
+            URLImageParser.asyncTask.cancel(true);
         super.onDestroy();
     }
 

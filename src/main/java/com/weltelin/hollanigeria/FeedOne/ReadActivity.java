@@ -99,7 +99,8 @@ public class ReadActivity extends AppCompatActivity {
 	@Override
     protected void onDestroy() {
 
-        URLImageParser.asyncTask.cancel(true);
+        if (URLImageParser.asyncTask != null)
+            URLImageParser.asyncTask.cancel(true);
 
         super.onDestroy();
     }

@@ -85,7 +85,8 @@ public class ReadActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Stops the image loading that was started for this screen, so it does not keep running
         // after the activity is gone.
-        URLImageParser.asyncTask.cancel(true);
+        if (URLImageParser.asyncTask != null)
+            URLImageParser.asyncTask.cancel(true);
         super.onDestroy();
     }
 

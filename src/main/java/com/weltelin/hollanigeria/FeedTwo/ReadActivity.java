@@ -96,7 +96,8 @@ public class ReadActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		// cancel URL async image loader
-		URLImageParser.asyncTask.cancel(true);
+		if (URLImageParser.asyncTask != null)
+		    URLImageParser.asyncTask.cancel(true);
 		super.onDestroy();
 	}
 
