@@ -62,6 +62,7 @@ public class URLImageParser implements Html.ImageGetter {
     public class ImageGetterAsyncTask extends AsyncTask<String, Void, Drawable>{
         URLDrawable urlDrawable;
         int size = 0;
+        boolean waited;
         public ImageGetterAsyncTask(URLDrawable d) {
             this.urlDrawable = d;
         }
@@ -85,18 +86,28 @@ public class URLImageParser implements Html.ImageGetter {
         }
 
         @Override
-        protected void onPostExecute(Drawable result) {
+        protected void onPostExecute(final Drawable result) {
             try{
                 View tv=container;
                 // A null result from a failed fetch throws here, and the catch swallows it. Images
                 // 50 px wide or less get only 20x20 bounds, and their drawable is never assigned.
                 if( result.getIntrinsicWidth() <= 50){
                     urlDrawable.setBounds(0, 0, 20, 20);
+                }else if (tv.getMeasuredWidth() == 0 && !waited){
+                    // Before its first layout the view has no width: size the image after it.
+                    waited = true;
+                    container.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onPostExecute(result);
+                        }
+                    });
                 }else{
                     // Scales to the view width and keeps the aspect ratio. For example, a 400x300
                     // image in a 1080 px view gives a factor of 2.7 and a height of 810.
                     float scalingFactor = (float)tv.getMeasuredWidth()/result.getIntrinsicWidth();
                     urlDrawable.setBounds(0, 0, tv.getMeasuredWidth(), (int) (result.getIntrinsicHeight() * (float)scalingFactor));
+                    result.setBounds(urlDrawable.getBounds());
                     urlDrawable.drawable = result;
                     container.invalidate();
                     if (container instanceof TextView) {
@@ -114,7 +125,7 @@ public class URLImageParser implements Html.ImageGetter {
             Drawable drawable;
             try {
                 drawable  = Drawable.createFromStream(fetch(urlString), "src");
-                // Before layout the container's measured width is 0, which gives 0x0 bounds.
+                // Before layout the container's measured width is 0; onPostExecute sizes it again.
                 View tv=container;
                 float scalingFactor = (float)tv.getMeasuredWidth()/drawable.getIntrinsicWidth();
                 drawable.setBounds(0, 0, tv.getMeasuredWidth(), (int) (drawable.getIntrinsicHeight() * (float)scalingFactor));

@@ -109,11 +109,15 @@ public abstract class AppTest {
     }
 
     /**
-     * Builds the activity that activity started last.
+     * Builds the activity that activity started last, not yet created.
      */
-    static ActivityController<? extends Activity> next(Activity activity) throws Exception {
+    static ActivityController<? extends Activity> started(Activity activity) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    static ActivityController<? extends Activity> next(Activity activity) throws Exception {
+        return started(activity).setup();
     }
 
     static Fragment shown(Activity main) {

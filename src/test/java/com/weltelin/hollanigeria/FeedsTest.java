@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -114,29 +117,44 @@ public class FeedsTest extends AppTest {
     }
 
     /**
-     * Taps the row of the item at index in the feed's tab and opens what the tap started.
+     * Taps the row of the item at index in the feed's tab and builds what the tap started.
      */
-    private ActivityController<? extends Activity> read(int index) throws Exception {
+    private ActivityController<? extends Activity> tap(int index) throws Exception {
         cache(feed, url(feed));
         offline();
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("FRAG", feed)).setup();
         list(main.get()).performItemClick(null, index + 1, index + 1);
-        return next(main.get());
+        return started(main.get());
+    }
+
+    private ActivityController<? extends Activity> read(int index) throws Exception {
+        return tap(index).setup();
     }
 
     @Test
     public void readsARowWithItsInlineImagesAndTheHeader() throws Exception {
         com.weltelin.hollanigeria.FeedOne.ReadActivity.browser = null; // as in a new process, where feed one's reader is yet unopened
-        final Activity reader = read(1).get();
+        ActivityController<? extends Activity> opened = tap(1).create().start().resume();
+        Activity reader = opened.get();
         RSSItem item = cached(feed).get(1);
         assertEquals(item.getTitle(), reader.getTitle());
-        String article = text(reader.getWindow().getDecorView(), R.id.browser);
+        TextView browser = (TextView) reader.findViewById(R.id.browser);
+        String article = browser.getText().toString();
         assertTrue(article.contains(item.getTitle() + " - " + item.getDate()));
         assertTrue(article.contains(Html.fromHtml(item.getBody()).toString().trim()));
         assertNotNull(((ImageView) reader.findViewById(R.id.imgTop)).getDrawable());
         assertEquals(View.GONE, reader.findViewById(R.id.adView).getVisibility());
-        if (feed < 5) // a loaded inline image takes the place of the top image
-            until(() -> reader.findViewById(R.id.imgTop).getVisibility() == View.GONE);
+        if (feed < 5) // the inline image, downloaded before the first layout, is sized after it
+            URLImageParser.asyncTask.get();
+        opened.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (feed < 5) { // and takes the place of the top image
+            URLDrawable image = (URLDrawable) ((Spanned) browser.getText()).getSpans(0, article.length(), ImageSpan.class)[0].getDrawable();
+            assertTrue(browser.getMeasuredWidth() > 0);
+            assertEquals(browser.getMeasuredWidth(), image.getBounds().width());
+            assertEquals(browser.getMeasuredWidth(), image.drawable.getBounds().width());
+            assertEquals(View.GONE, reader.findViewById(R.id.imgTop).getVisibility());
+        }
 
         ListView list = list(main.get());
         list.performItemClick(null, 0, 0);
