@@ -61,9 +61,8 @@ public class LaunchTest extends AppTest {
         long start = System.currentTimeMillis();
         final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertNull(shadowOf(splash).peekNextStartedActivity());
-        until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        until(splash::isFinishing); // the worker thread finishes the splash after starting MainActivity
         assertTrue(System.currentTimeMillis() - start >= 3000);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 }
