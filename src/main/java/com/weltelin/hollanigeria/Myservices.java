@@ -29,8 +29,7 @@ import java.util.Random;
  */
 public class Myservices extends Service {
 	/**
-	 * Shared by all refresh tasks. If reading a feed fails, it keeps the previous headline, or
-	 * stays null if no headline was ever read.
+	 * Shared by all refresh tasks; a task whose feed fails posts no notification.
 	 */
 	String title;
 	Context ctx;
@@ -72,9 +71,10 @@ public class Myservices extends Service {
 				RefreshRSSFeedFour refreshFour=new RefreshRSSFeedFour(ctx);
 				refreshFour.execute();
 			}
-		}
+		}else
+			stopSelf();
 
-		// Returns at once; the fetch goes on in the AsyncTask started above.
+		// Returns at once; the fetch goes on in the AsyncTask started above, which stops the service.
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -113,16 +113,18 @@ public class Myservices extends Service {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Any failure here, such as a null feed, no items or a file error, is swallowed. The
-			// notification is still posted with whatever title already held.
+			stopSelf();
+			// Any failure here, such as a null feed, no items or a file error, posts no
+			// notification; a feed without items throws before it is stored.
 			try{
+				feedOne.getItem(0).getTitle();
 				com.weltelin.hollanigeria.FeedOne.util.WriteObjectFile wo = new com.weltelin.hollanigeria.FeedOne.util.WriteObjectFile(context);
 				wo.writeObject(feedOne, com.weltelin.hollanigeria.FeedOne.parser.RSSUtil.getFeedName());
 				// The feed is written and then read back, so the title comes from the cached copy.
 				feedOne = (com.weltelin.hollanigeria.FeedOne.parser.RSSFeed) new com.weltelin.hollanigeria.FeedOne.util.WriteObjectFile(context).readObject(com.weltelin.hollanigeria.FeedOne.parser.RSSUtil.getFeedName());
 				// Only the first item's title is shown.
 				title=feedOne.getItem(0).getTitle();
-			}catch(Exception e){}
+			}catch(Exception e){return;}
 
 			/*
 			 * Displaying notification.
@@ -190,12 +192,14 @@ public class Myservices extends Service {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			stopSelf();
 			try{
+				feedTwo.getItem(0).getTitle();
 				com.weltelin.hollanigeria.FeedTwo.util.WriteObjectFile wo = new com.weltelin.hollanigeria.FeedTwo.util.WriteObjectFile(context);
 				wo.writeObject(feedTwo, com.weltelin.hollanigeria.FeedTwo.parser.RSSUtil.getFeedName());
 				feedTwo = (com.weltelin.hollanigeria.FeedTwo.parser.RSSFeed) new com.weltelin.hollanigeria.FeedTwo.util.WriteObjectFile(context).readObject(com.weltelin.hollanigeria.FeedTwo.parser.RSSUtil.getFeedName());
 				title=feedTwo.getItem(0).getTitle();
-			}catch(Exception e){}
+			}catch(Exception e){return;}
 
 			/*
 			 * Displaying notification.
@@ -258,12 +262,14 @@ public class Myservices extends Service {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			stopSelf();
 			try{
+				feedThree.getItem(0).getTitle();
 				com.weltelin.hollanigeria.FeedThree.util.WriteObjectFile wo = new com.weltelin.hollanigeria.FeedThree.util.WriteObjectFile(context);
 				wo.writeObject(feedThree, com.weltelin.hollanigeria.FeedThree.parser.RSSUtil.getFeedName());
 				feedThree = (com.weltelin.hollanigeria.FeedThree.parser.RSSFeed) new com.weltelin.hollanigeria.FeedThree.util.WriteObjectFile(context).readObject(com.weltelin.hollanigeria.FeedThree.parser.RSSUtil.getFeedName());
 				title=feedThree.getItem(0).getTitle();
-			}catch(Exception e){}
+			}catch(Exception e){return;}
 
 			/*
 			 * Displaying notification.
@@ -329,12 +335,14 @@ public class Myservices extends Service {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			stopSelf();
 			try{
+				feedFour.getItem(0).getTitle();
 				WriteObjectFile wo = new WriteObjectFile(context);
 				wo.writeObject(feedFour, RSSUtil.getFeedName());
 				feedFour = (RSSFeed) new WriteObjectFile(context).readObject(RSSUtil.getFeedName());
 				title=feedFour.getItem(0).getTitle();
-			}catch(Exception e){}
+			}catch(Exception e){return;}
 
 			/*
 			 * Displaying notification.

@@ -40,9 +40,11 @@ public class Splash extends AppCompatActivity {
 				public void run() {
 					try {
 						// The 3-second wait runs on a worker thread, so the animations keep
-						// playing. An interrupt lands in the catch and skips opening MainActivity.
+						// playing. An interrupt lands in the catch and skips opening MainActivity, and
+						// so does leaving the splash with back before the wait is over.
 						Thread.sleep(3000);
-						startActivity(new Intent(Splash.this, MainActivity.class));
+						if (!Splash.this.isFinishing())
+							startActivity(new Intent(Splash.this, MainActivity.class));
 						Splash.this.finish();
 					} catch (Exception e) {
 					}

@@ -89,10 +89,14 @@ public class URLImageParser implements Html.ImageGetter {
         protected void onPostExecute(final Drawable result) {
             try{
                 View tv=container;
-                // A null result from a failed fetch throws here, and the catch swallows it. Images
-                // 50 px wide or less get only 20x20 bounds, and their drawable is never assigned.
+                // A null result from a failed fetch throws here, and the catch hides the progress
+                // bar. Images 50 px wide or less are shown at 20x20.
                 if( result.getIntrinsicWidth() <= 50){
                     urlDrawable.setBounds(0, 0, 20, 20);
+                    result.setBounds(urlDrawable.getBounds());
+                    urlDrawable.drawable = result;
+                    ((TextView) container).setText( ((TextView) container).getText());
+                    pBar.setVisibility(View.GONE);
                 }else if (tv.getMeasuredWidth() == 0 && !waited){
                     // Before its first layout the view has no width: size the image after it.
                     waited = true;
@@ -117,14 +121,18 @@ public class URLImageParser implements Html.ImageGetter {
                         pBar.setVisibility(View.GONE);
                     }
                 }
-            }catch (Exception e){}
+            }catch (Exception e){
+                pBar.setVisibility(View.GONE);
+            }
 
         }
 
         public Drawable fetchDrawable(String urlString) {
             Drawable drawable;
             try {
-                drawable  = Drawable.createFromStream(fetch(urlString), "src");
+                InputStream in = fetch(urlString);
+                drawable  = Drawable.createFromStream(in, "src");
+                in.close();
                 // Before layout the container's measured width is 0; onPostExecute sizes it again.
                 View tv=container;
                 float scalingFactor = (float)tv.getMeasuredWidth()/drawable.getIntrinsicWidth();

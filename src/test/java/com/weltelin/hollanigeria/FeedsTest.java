@@ -2,6 +2,7 @@ package com.weltelin.hollanigeria;
 
 import static com.weltelin.hollanigeria.Start.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,34 +87,71 @@ public class FeedsTest extends AppTest {
     }
 
     @Test
-    public void showsTheNoticeForAnEmptyCache() throws Exception {
+    public void showsTheNoticeForAnEmptyCacheAndStopsAPullOffline() throws Exception {
         cache(feed, "http://www.36ng.com.ng/no-such-feed");
         offline();
         Activity main = open(feed);
         assertEquals(0, list(main).getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_notice).getVisibility());
+        SwipeRefreshLayout swiperl = pull(main);
+        Start.run(1000); // feed five downloads anyway
+        assertFalse(swiperl.isRefreshing());
+    }
+
+    /**
+     * Pulls the list down: the spinner turns on, and the listener runs once its animation has.
+     */
+    static SwipeRefreshLayout pull(Activity main) throws Exception {
+        SwipeRefreshLayout swiperl = (SwipeRefreshLayout) main.findViewById(R.id.swiperl);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        swiperl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swiperl)).onRefresh();
+        return swiperl;
     }
 
     @Test
-    public void refreshesOnOpenAndOnPullButKeepsTheListForAFeedOfOneItem() throws Exception {
+    public void refreshesOnOpenAndOnPullButKeepsTheListAndCacheForAFeedOfOneItem() throws Exception {
         cache(feed, resource("one.xml"));
-        final ListView list = list(open(feed));
+        Activity main = open(feed);
+        final ListView list = list(main);
         until(() -> list.getCount() > 2);
         assertEquals(cached(feed).size() + 1, list.getCount());
+        list.performItemClick(null, 0, 0); // the header comes from the new feed too
+        assertEquals(text(list, R.id.header_text), next(main).get().getTitle());
 
         serve(feed, "one.xml");
         int count = list.getCount();
-        final File cache = app.getFileStreamPath(feedName(feed));
-        final long full = cache.length();
-        // a pull ends in the listener, once the spinner's animation has run
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(((Activity) list.getContext()).findViewById(R.id.swiperl))).onRefresh();
-        if (feed == 1) // it caches the one item but keeps the list
-            until(() -> cache.length() < full);
-        else
-            until(() -> "Error Loading".equals(ShadowToast.getTextOfLatestToast()));
+        File cache = app.getFileStreamPath(feedName(feed));
+        long full = cache.length();
+        final SwipeRefreshLayout swiperl = pull(main);
+        until(() -> !swiperl.isRefreshing());
+        if (feed > 1)
+            assertEquals("Error Loading", ShadowToast.getTextOfLatestToast());
         assertEquals(count, list.getCount());
+        assertEquals(full, cache.length());
+    }
+
+    @Test
+    public void fillsAnEmptyCacheUnderAHeader() throws Exception {
+        cache(feed, "http://www.36ng.com.ng/no-such-feed");
+        Activity main = open(feed);
+        final ListView list = list(main);
+        until(() -> list.getCount() > 0);
+        assertEquals(cached(feed).size() + 1, list.getCount());
+        list.performItemClick(null, 2, 2);
+        assertEquals(cached(feed).get(1).getTitle(), next(main).get().getTitle());
+    }
+
+    @Test
+    public void listsAnUntitledItemAndReadsAnImageInSingleQuotes() throws Exception {
+        cache(feed, resource("rules.xml"));
+        offline();
+        Activity main = open(feed);
+        ListView list = list(main);
+        assertEquals("", text(list.getAdapter().getView(5, null, list), R.id.title));
+        list.performItemClick(null, 4, 4);
+        assertEquals("Image", next(main).get().getTitle());
     }
 
     /**

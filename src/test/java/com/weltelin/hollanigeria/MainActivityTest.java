@@ -57,9 +57,10 @@ public class MainActivityTest extends AppTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(Myservices.class.getName(), service.getComponent().getClassName());
 
-        Robolectric.buildService(Myservices.class, service).create().startCommand(0, 1);
+        Myservices refresh = Robolectric.buildService(Myservices.class, service).create().startCommand(0, 1).get();
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertTrue(shadowOf(refresh).isStoppedBySelf());
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         List<String> titles = Arrays.asList("Holla NG | News36", "Holla NG | ZIKOKO", "Holla NG | Sports", "Holla NG | Gossip");
         int feed = titles.indexOf(posted.extras.getString(Notification.EXTRA_TITLE)) + 1;
@@ -73,8 +74,21 @@ public class MainActivityTest extends AppTest {
     @Test
     public void refreshesNothingOffline() throws Exception {
         offline();
-        Robolectric.buildService(Myservices.class).create().startCommand(0, 1);
+        Myservices refresh = Robolectric.buildService(Myservices.class).create().startCommand(0, 1).get();
         Start.run(1000);
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        assertTrue(shadowOf(refresh).isStoppedBySelf());
+    }
+
+    @Test
+    public void keepsTheCachesAndNotifiesNothingWhenTheDownloadFails() throws Exception {
+        for (int feed = 1; feed <= 4; feed++)
+            cache(feed, url(feed));
+        System.setProperty("sites.folder", folder.getRoot().getPath()); // the sites now serve nothing
+        final Myservices refresh = Robolectric.buildService(Myservices.class).create().startCommand(0, 1).get();
+        until(() -> shadowOf(refresh).isStoppedBySelf());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        for (int feed = 1; feed <= 4; feed++)
+            assertEquals(feed == 1 ? 12 : 10, cached(feed).size());
     }
 }

@@ -196,16 +196,19 @@ public class FragmentFive extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			swiperl.setRefreshing(false);
 			// Throws if no feed was fetched; the error is ignored
 			try {
-				// A null or empty feed throws here, so the stored file is overwritten only by a
-				// feed with at least one item.
+				// A null or empty feed throws here, and the stored file is overwritten only by a
+				// feed of more than one item, which the list below shows.
 				feed.getItem(0).getTitle();
-				// Storing the RSS Feed		    		
-				new WriteObjectFile(context).writeObject(feed, RSSUtil.getFeedName());
+				if (feed.getItemCount() > 1) {
+					// Storing the RSS Feed
+					new WriteObjectFile(context).writeObject(feed, RSSUtil.getFeedName());
 
-				// Reading the stored RSS feed		    		
-				feed = (RSSFeed) new WriteObjectFile(context).readObject(RSSUtil.getFeedName());
+					// Reading the stored RSS feed
+					feed = (RSSFeed) new WriteObjectFile(context).readObject(RSSUtil.getFeedName());
+				}
 
 				// Displying RSS feed to ListView
 				list = (ListView) rootView.findViewById(R.id.listView);
@@ -213,17 +216,19 @@ public class FragmentFive extends Fragment {
 
 
 
-				// A fetched feed of one item also counts as a failure and leaves the old list in
-				// place; the spinner is stopped only when the new list is shown.
+				// A fetched feed of one item also counts as a failure and leaves the old list and
+				// stored file in place.
 				if (adapter.getCount()<=1 )
 				{
 					Toast.makeText(getActivity(), "Error Loading", Toast.LENGTH_SHORT).show();
 
 				}
 				else {
+					if (list.getHeaderViewsCount() == 0) // the stored feed was empty on open
+						list.addHeaderView(layoutinflater.inflate(R.layout.item_header, list, false));
 					// Assigning the adapter to ListView
 					list.setAdapter(adapter);
-					swiperl.setRefreshing(false);
+					handle_header(); // from the feed now stored, which the header's index opens
 					notice.setVisibility(View.GONE);
 
 				}

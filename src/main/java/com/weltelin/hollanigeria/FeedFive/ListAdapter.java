@@ -63,9 +63,8 @@ public class ListAdapter extends BaseAdapter {
 		((TextView)listItem.findViewById(R.id.description)).setText(Html.fromHtml(feed.getItem(position).getDescription()));
 		// Loading Thumbnail Image
 		String imgUrl = feed.getItem(position).getThumb();
-		// The title's first character labels the placeholder tile, so every title must be
-		// non-empty or charAt(0) throws.
-		imgview = String.valueOf(feed.getItem(position).getTitle().charAt(0));
+		// The title's first character labels the placeholder tile; an empty title leaves it blank.
+		imgview = feed.getItem(position).getTitle().isEmpty() ? "" : String.valueOf(feed.getItem(position).getTitle().charAt(0));
 
 		TextDrawable drawable = TextDrawable.builder().buildRect(imgview, Color.parseColor("#7F4A9E"));
 		ImageView img = (ImageView)listItem.findViewById(R.id.thumb);

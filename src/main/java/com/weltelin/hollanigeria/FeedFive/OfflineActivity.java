@@ -65,9 +65,9 @@ public class OfflineActivity extends AppCompatActivity {
 			img = img.substring(img.indexOf("src=") + 5);
 			int index = img.indexOf("\" alt=");
 
-			// Without an alt attribute right after src, the URL ends at the next quote.
+			// Without an alt attribute right after src, the URL ends at the next quote, space or '>'.
 			if (index == -1){
-				index = img.indexOf("\"");
+				index = img.replaceAll("[\"' >]", "\"").indexOf("\"");
 			}
 			String img_url = img.substring(0, index);
 

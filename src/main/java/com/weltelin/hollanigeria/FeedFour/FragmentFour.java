@@ -183,7 +183,8 @@ public class FragmentFour extends Fragment {
 
             new RefreshRSSFeed(getContext(),RSSUtil.RSSFEEDURL).execute();
 
-        }
+        } else
+            swiperl.setRefreshing(false);
 
     }
 
@@ -227,27 +228,32 @@ public class FragmentFour extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            swiperl.setRefreshing(false);
 
             // Any exception here leaves the current list as it was.
             try {
 
-                new WriteObjectFile(c).writeObject(feed, RSSUtil.getFeedName());
-                // Read back from the file so the adapter uses the same cached copy that
-                // ReadActivity and handle_header index by position.
-                feed = (RSSFeed) new WriteObjectFile(c).readObject(RSSUtil.getFeedName());
+                if (feed.getItemCount() > 1) {
+                    new WriteObjectFile(c).writeObject(feed, RSSUtil.getFeedName());
+                    // Read back from the file so the adapter uses the same cached copy that
+                    // ReadActivity and handle_header index by position.
+                    feed = (RSSFeed) new WriteObjectFile(c).readObject(RSSUtil.getFeedName());
+                }
                 list = (ListView) rootView.findViewById(R.id.listView);
 
                 adapter = new ListAdapter(c, feed);
 
                 // A feed of zero or one item counts as a failed load: only the toast shows, and
-                // the old list stays.
+                // the old list and cache stay.
                 if (adapter.getCount() <= 1) {
 
                     Toast.makeText(getActivity(), "Error Loading", Toast.LENGTH_SHORT).show();
                 } else {
 
+                    if (list.getHeaderViewsCount() == 0) // the cache was empty on open
+                        list.addHeaderView(header);
                     list.setAdapter(adapter);
-                    swiperl.setRefreshing(false);
+                    handle_header(); // from the feed now stored, which the header's index opens
                     notice.setVisibility(View.GONE);
 
                 }

@@ -67,9 +67,8 @@ public class ListAdapter extends BaseAdapter {
 		((TextView) listItem.findViewById(R.id.description)).setText(Html.fromHtml(feed.getItem(position).getDescription()));
         String imgUrl = feed.getItem(position).getThumb();
 
-        // The title's first letter is the placeholder text, so titles must be non-empty or
-        // charAt(0) throws.
-        imgview= String.valueOf(feed.getItem(position).getTitle().charAt(0));
+        // The title's first letter is the placeholder text; an empty title leaves it blank.
+        imgview= feed.getItem(position).getTitle().isEmpty() ? "" : String.valueOf(feed.getItem(position).getTitle().charAt(0));
 
 
         TextDrawable drawable = TextDrawable.builder()

@@ -110,7 +110,8 @@ public class FragmentNews extends Fragment{
         if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected()
                 && conMgr.getActiveNetworkInfo().isAvailable()){
             new RefreshRSSFeed(getContext(), RSSUtil.RSSFEEDURL).execute();
-        }
+        } else
+            swiperl.setRefreshing(false);
     }
 
     public class RefreshRSSFeed extends AsyncTask<Void, Void, Void> {
@@ -139,11 +140,12 @@ public class FragmentNews extends Fragment{
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            swiperl.setRefreshing(false);
                 try {
                     int handle_feed = feed.getItemCount();
-                if (handle_feed >= 1) {
+                if (handle_feed > 1) {
 
-                    // Only overwrite the stored feed when the download returned items
+                    // Only overwrite the stored feed with a download that the list below shows
 
                     new WriteObjectFile(context).writeObject(feed,RSSUtil.getFeedName());
                     feed = (RSSFeed) new WriteObjectFile(context).readObject(RSSUtil.getFeedName());
@@ -153,8 +155,10 @@ public class FragmentNews extends Fragment{
                     adapter = new ListAdapter(context,feed);
                     final int number = adapter.getCount();
                     if (number > 1) {
+                        if (list.getHeaderViewsCount() == 0) // the cache was empty on open
+                            list.addHeaderView(header);
                         list.setAdapter(adapter);
-                        swiperl.setRefreshing(false);
+                        handle_header(); // from the feed now stored, which the header's index opens
                         notice.setVisibility(View.GONE); // hide the empty notice once a feed is shown
                     }
 

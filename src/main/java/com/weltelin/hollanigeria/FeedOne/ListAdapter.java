@@ -60,7 +60,7 @@ public class ListAdapter extends BaseAdapter {
 		description.setText(Html.fromHtml(feed.getItem(position).getDescription()));
 
 		final String imgUrl = feed.getItem(position).getThumb();
-        imgview = String.valueOf(feed.getItem(position).getTitle().charAt(0));
+        imgview = feed.getItem(position).getTitle().isEmpty() ? "" : String.valueOf(feed.getItem(position).getTitle().charAt(0));
         int color = Color.parseColor("#7F4A9E");
 
         TextDrawable drawable = TextDrawable.builder().buildRect(imgview, color);

@@ -148,7 +148,8 @@ public class FragmentTHREE extends Fragment {
         if ((conMgr.getActiveNetworkInfo() != null) && conMgr.getActiveNetworkInfo().isConnected()
                 && conMgr.getActiveNetworkInfo().isAvailable()) {
             new RefreshRSSFeed(getContext(),   RSSUtil.RSSFEEDURL ).execute();
-        }
+        } else
+            swiperl.setRefreshing(false);
     }
     int header_position;
     /**
@@ -192,23 +193,28 @@ public class FragmentTHREE extends Fragment {
         }
 
         /**
-         * Writes the new feed to the cache first and then reads it back. This way the list and
-         * ReadActivity both use the same stored copy.
+         * Writes a new feed of more than one item to the cache first and then reads it back. This
+         * way the list and ReadActivity both use the same stored copy.
          */
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            swiperl.setRefreshing(false);
             try{
-            new WriteObjectFile(context).writeObject(feed, RSSUtil.getFeedName());
-            feed = (RSSFeed) new WriteObjectFile(context).readObject(RSSUtil.getFeedName());
+            if (feed.getItemCount() > 1) {
+                new WriteObjectFile(context).writeObject(feed, RSSUtil.getFeedName());
+                feed = (RSSFeed) new WriteObjectFile(context).readObject(RSSUtil.getFeedName());
+            }
             list = (ListView) rootView.findViewById(R.id.listView);
             adapter = new ListAdapter(context, feed);
             // A result of one item or fewer is treated as a failed load: the toast is shown and
-            // the previous adapter stays on the list.
+            // the previous adapter and cache stay.
             if (adapter.getCount() <= 1) {
                 Toast.makeText(getActivity(), "Error Loading", Toast.LENGTH_SHORT).show();
             } else {
+                if (list.getHeaderViewsCount() == 0) // the cache was empty on open
+                    list.addHeaderView(header);
                 list.setAdapter(adapter);
-                swiperl.setRefreshing(false);
+                handle_header(); // from the feed now stored, which the header's index opens
                 notice.setVisibility(View.GONE);
             }
          }catch (Exception e){

@@ -60,8 +60,8 @@ public class ListAdapter extends BaseAdapter {
         String imgUrl = feed.getItem(position).getThumb();
 
         // The title's first letter is shown while the thumbnail loads and if it fails. An empty
-        // title would throw here.
-        imgview = String.valueOf(feed.getItem(position).getTitle().charAt(0));
+        // title leaves the tile blank.
+        imgview = feed.getItem(position).getTitle().isEmpty() ? "" : String.valueOf(feed.getItem(position).getTitle().charAt(0));
 
         TextDrawable drawable = TextDrawable.builder()
                 .buildRect(imgview, Color.parseColor("#7F4A9E"));

@@ -142,7 +142,8 @@ public class FragmentTWO extends Fragment {
 		ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isConnected() && conMgr.getActiveNetworkInfo().isAvailable()) {
 			new RefreshRSSFeed(getContext(), RSSUtil.RSSFEEDURL).execute();
-		}
+		} else
+			swiperl.setRefreshing(false);
 	}
 	/**
 	 * Rereads the cached file rather than using the field, so the header matches what ReadActivity
@@ -198,19 +199,24 @@ public class FragmentTWO extends Fragment {
 		protected void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
+			swiperl.setRefreshing(false);
 			try{
-				// The fetched feed is written and then read back from the file. The list therefore
-				// shows exactly the items that ReadActivity later looks up by "pos".
-				new WriteObjectFile(context).writeObject(feed, RSSUtil.getFeedName());
-				feed = (RSSFeed)new WriteObjectFile(context).readObject(RSSUtil.getFeedName());
+				// A feed that the list shows is written and then read back from the file. The list
+				// therefore shows exactly the items that ReadActivity later looks up by "pos".
+				if(feed.getItemCount() > 1){
+					new WriteObjectFile(context).writeObject(feed, RSSUtil.getFeedName());
+					feed = (RSSFeed)new WriteObjectFile(context).readObject(RSSUtil.getFeedName());
+				}
 				list = (ListView) rootView.findViewById(R.id.listView);
 				adapter = new ListAdapter(context, feed);
 				// one item or fewer is treated as a failed load
 				if(adapter.getCount() <= 1){
 					Toast.makeText(getActivity(),"Error Loading",Toast.LENGTH_SHORT).show();
 				}else{
+					if(list.getHeaderViewsCount() == 0) // the cache was empty on open
+						list.addHeaderView(header);
 					list.setAdapter(adapter);
-					swiperl.setRefreshing(false);
+					handle_header(); // from the feed now stored, which the header's index opens
 					notice.setVisibility(View.GONE);
 				}
 			}catch(Exception e){}

@@ -64,9 +64,8 @@ public class ListAdapter extends BaseAdapter {
 				.getItem(position).getDescription()));
 		String imgUrl = feed.getItem(position).getThumb();
 
-		// The title's first letter is the placeholder and error image. This needs a non-empty
-		// title, or charAt(0) throws.
-		imgview = String.valueOf(feed.getItem(position).getTitle().charAt(0));
+		// The title's first letter is the placeholder and error image, blank for an empty title.
+		imgview = feed.getItem(position).getTitle().isEmpty() ? "" : String.valueOf(feed.getItem(position).getTitle().charAt(0));
 		TextDrawable drawable = TextDrawable.builder().buildRect(imgview,
 				Color.parseColor("#7F4A9E"));
 
