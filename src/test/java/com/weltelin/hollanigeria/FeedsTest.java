@@ -2,7 +2,6 @@ package com.weltelin.hollanigeria;
 
 import static com.weltelin.hollanigeria.Start.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,9 +92,8 @@ public class FeedsTest extends AppTest {
         Activity main = open(feed);
         assertEquals(0, list(main).getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_notice).getVisibility());
-        SwipeRefreshLayout swiperl = pull(main);
-        Start.run(1000); // feed five downloads anyway
-        assertFalse(swiperl.isRefreshing());
+        final SwipeRefreshLayout swiperl = pull(main);
+        until(() -> !swiperl.isRefreshing()); // feed five downloads anyway
     }
 
     /**
