@@ -110,7 +110,7 @@ public class URLImageParser implements Html.ImageGetter {
                     // Scales to the view width and keeps the aspect ratio. For example, a 400x300
                     // image in a 1080 px view gives a factor of 2.7 and a height of 810.
                     float scalingFactor = (float)tv.getMeasuredWidth()/result.getIntrinsicWidth();
-                    urlDrawable.setBounds(0, 0, tv.getMeasuredWidth(), (int) (result.getIntrinsicHeight() * (float)scalingFactor));
+                    urlDrawable.setBounds(0, 0, tv.getMeasuredWidth(), (int) (result.getIntrinsicHeight() * scalingFactor));
                     result.setBounds(urlDrawable.getBounds());
                     urlDrawable.drawable = result;
                     container.invalidate();
@@ -136,7 +136,7 @@ public class URLImageParser implements Html.ImageGetter {
                 // Before layout the container's measured width is 0; onPostExecute sizes it again.
                 View tv=container;
                 float scalingFactor = (float)tv.getMeasuredWidth()/drawable.getIntrinsicWidth();
-                drawable.setBounds(0, 0, tv.getMeasuredWidth(), (int) (drawable.getIntrinsicHeight() * (float)scalingFactor));
+                drawable.setBounds(0, 0, tv.getMeasuredWidth(), (int) (drawable.getIntrinsicHeight() * scalingFactor));
             } catch (Exception e) {
                 return null;
             }

@@ -153,7 +153,7 @@ public class FragmentFive extends Fragment {
 		header_position = position.nextInt(x);
 		String imgview = "h!";
 		// Gray "h!" tile shown while the thumbnail loads and when it fails.
-		TextDrawable drawable = TextDrawable.builder().buildRect(imgview, (int) Color.GRAY);
+		TextDrawable drawable = TextDrawable.builder().buildRect(imgview, Color.GRAY);
 		// SETTING HEADER
 		header_text.setText(feed.getItem(header_position).getTitle());
 		Picasso.with(getActivity()).load(feed.getItem(header_position).getThumb()).placeholder(drawable).error(drawable).into(header_img);

@@ -37,7 +37,7 @@ public class OfflineActivity extends AppCompatActivity {
 		// Getting Tools
 		rl = (RelativeLayout) findViewById(R.id.rl);
 		ImageView imgTop = (ImageView) findViewById(R.id.imgTop);
-		TextDrawable drawable = TextDrawable.builder().buildRect("h! NG", (int) Color.WHITE);
+		TextDrawable drawable = TextDrawable.builder().buildRect("h! NG", Color.WHITE);
 		browser = (TextView) findViewById(R.id.browser);
 		ScrollView scrollview = (ScrollView) findViewById(R.id.scrollview);
 		scrollview.setVerticalFadingEdgeEnabled(true);

@@ -134,7 +134,7 @@ public class ReadActivity extends AppCompatActivity {
         if (id == android.R.id.home) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("FRAG", 1);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
 

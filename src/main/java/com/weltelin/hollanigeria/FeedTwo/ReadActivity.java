@@ -122,7 +122,7 @@ public class ReadActivity extends AppCompatActivity {
 			share_Intent.putExtra(Intent.EXTRA_SUBJECT, "Holla NG");
 			// Shares the title and the item link, separated by two spaces.
 			share_Intent.putExtra(Intent.EXTRA_TEXT, feed.getItem(position).getTitle()+"  "+feed.getItem(position).getURL());
-			startActivity(Intent.createChooser(share_Intent,(String)getResources().getString(R.string.abc_shareactionprovider_share_with)));
+			startActivity(Intent.createChooser(share_Intent,getResources().getString(R.string.abc_shareactionprovider_share_with)));
 		}
 
 		// Returns RESULT_OK (-1) with FRAG 2 to the fragment that started this screen with request
@@ -131,7 +131,7 @@ public class ReadActivity extends AppCompatActivity {
 			// come back to fragment on up button
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.putExtra("FRAG",2);
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			finish();
 		}
 
