@@ -148,9 +148,8 @@ public class FragmentFive extends Fragment {
 		feed = (RSSFeed) new WriteObjectFile(getActivity()).readObject(RSSUtil.getFeedName());
 		TextView header_text = (TextView) rootView.findViewById(R.id.header_text);
 		ImageView header_img = (ImageView) rootView.findViewById(R.id.header_img);
-		Random position = new Random();
-		int x = Math.min(9, feed.getItemCount());
-		header_position = position.nextInt(x);
+		Random rand = new Random();
+		header_position = rand.nextInt(Math.min(9, feed.getItemCount()));
 		String imgview = "h!";
 		// Gray "h!" tile shown while the thumbnail loads and when it fails.
 		TextDrawable drawable = TextDrawable.builder().buildRect(imgview, Color.GRAY);

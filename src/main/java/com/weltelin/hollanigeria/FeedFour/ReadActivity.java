@@ -40,7 +40,7 @@ public class ReadActivity extends AppCompatActivity {
      */
     public static TextView browser;
     public static ImageView imgTop;
-    URLImageParser p;
+    URLImageParser imageParser;
     RelativeLayout rl;
     ProgressBar pBar;
     int position;
@@ -76,13 +76,13 @@ public class ReadActivity extends AppCompatActivity {
         String date = feed.getItem(position).getDate();
         String body = feed.getItem(position).getBody();
 
-        p = new URLImageParser(imgTop, browser, this, pBar);
-        // Title and date come before the body. p serves as the ImageGetter for images inside the
-        // HTML.
+        imageParser = new URLImageParser(imgTop, browser, this, pBar);
+        // Title and date come before the body. imageParser serves as the ImageGetter for images
+        // inside the HTML.
         String html = "<br><b>"+title+"</b>" + " - " + date +
                 "<br><br>"+body;
 
-        Spanned htmlSpan = Html.fromHtml(html, p, null);
+        Spanned htmlSpan = Html.fromHtml(html, imageParser, null);
 
         browser.setText(htmlSpan);
 

@@ -24,10 +24,10 @@ public class ListAdapter extends BaseAdapter {
     String imgview;
     ColorGenerator generator = ColorGenerator.MATERIAL;
 
-	public ListAdapter(Context rssFeedView, RSSFeed rssFeedModel){
-		layoutInflater = (LayoutInflater) rssFeedView.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		feed = rssFeedModel;
-        context = rssFeedView;
+	public ListAdapter(Context c, RSSFeed rssFeed){
+		layoutInflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		feed = rssFeed;
+        context = c;
 	}
 
 	@Override

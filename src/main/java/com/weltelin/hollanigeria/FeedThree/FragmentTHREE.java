@@ -111,13 +111,13 @@ public class FragmentTHREE extends Fragment {
                 }
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Row 0 is the header, so it opens the item picked in handle_header. Every
                         // other row is shifted by one: row 3 opens item 2.
-                        if (arg2 == 0) {
+                        if (position == 0) {
                             startActivityForResult(new Intent(FragmentTHREE.this.getContext(), ReadActivity.class).putExtra("pos", header_position), 2404);
                         } else {
-                            int new_pos = arg2 - 1;
+                            int new_pos = position - 1;
                             startActivityForResult(new Intent(FragmentTHREE.this.getContext(), ReadActivity.class).putExtra("pos", new_pos), 2404);
                         }
 

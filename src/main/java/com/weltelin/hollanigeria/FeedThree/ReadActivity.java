@@ -39,7 +39,7 @@ public class ReadActivity extends AppCompatActivity {
     RelativeLayout rl;
     ProgressBar pBar;
     int position;
-    URLImageParser p;
+    URLImageParser imageParser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,10 +65,10 @@ public class ReadActivity extends AppCompatActivity {
         String date = feed.getItem(position).getDate();
         String body = feed.getItem(position).getBody();
         // The image getter passed to Html.fromHtml below is what loads the images inside the body.
-        p = new URLImageParser(imgTop, browser, ReadActivity.this, pBar);
+        imageParser = new URLImageParser(imgTop, browser, ReadActivity.this, pBar);
 
         String html = "<br><b>"+title+"</b> - "+date+"<br><br>"+body;
-        Spanned htmlSpan = Html.fromHtml(html, p, null);
+        Spanned htmlSpan = Html.fromHtml(html, imageParser, null);
         browser.setText(htmlSpan);
         final AdView mAdView = (AdView) findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -113,9 +113,9 @@ public class ReadActivity extends AppCompatActivity {
 
         // Returns FRAG 3 to the caller together with RESULT_OK, then closes this screen.
         if (id == android.R.id.home) {
-            Intent int1 = new Intent( this, MainActivity.class);
-            int1.putExtra("FRAG", 3);
-            setResult(RESULT_OK, int1);
+            Intent intent = new Intent( this, MainActivity.class);
+            intent.putExtra("FRAG", 3);
+            setResult(RESULT_OK, intent);
             finish();
         }
 

@@ -65,15 +65,15 @@ public class ReadActivity extends AppCompatActivity {
 				.error(drawable)
 				.into(imgTop);
 
-		String t = feed.getItem(position).getTitle();
-		String u = feed.getItem(position).getDate();
-		String b = feed.getItem(position).getBody();
+		String title = feed.getItem(position).getTitle();
+		String date = feed.getItem(position).getDate();
+		String body = feed.getItem(position).getBody();
 		imageParser = new URLImageParser(imgTop, browser, ReadActivity.this, pBar);
 
 		// Bold title, then the date, then the body. imageParser is the ImageGetter Html.fromHtml
 		// calls for each img tag in the body.
-		Spanned html = Html.fromHtml("<br><b>" + t + "</b> - " + u + "<br>" + "<br>"
-                + b, imageParser, null);
+		Spanned html = Html.fromHtml("<br><b>" + title + "</b> - " + date + "<br>" + "<br>"
+                + body, imageParser, null);
 
 		browser.setText(html);
 
